@@ -1,0 +1,96 @@
+package com.obvito.base;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import activities.BaseActivity;
+
+import res.Ids;
+import res.Layouts;
+
+public class UserAgreementActivity extends BaseActivity {
+	// Set once the first load has finished or failed, cleared on retry.
+	public boolean pageLoaded = false;
+
+	private void onBackClicked(View view) {
+		finish();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(Layouts.activityUserAgreement);
+
+		ViewGroup titleView = (ViewGroup) LayoutInflater.from(this).inflate(Layouts.titleBar, (ViewGroup)findViewById(Ids.titleContainer));
+		ViewGroup contentView = (ViewGroup) LayoutInflater.from(this).inflate(Layouts.webContent, (ViewGroup)findViewById(Ids.contentContainer));
+
+		titleView.findViewById(Ids.backButton).setOnClickListener(this::onBackClicked);
+
+		String appName = getIntent().getStringExtra("appCode");
+		String name = getIntent().getStringExtra("name");
+		String title = getIntent().getStringExtra("title");
+		((TextView) titleView.findViewById(Ids.titleText)).setText(title);
+		// Missing extras are concatenated as the text "null", giving a URL that will fail and show
+		// the error view.
+		final String url = "https://app.agreements.example/app/" + appName + "/" + name + ".html";
+
+		final View loadingView = contentView.findViewById(Ids.loadingView);
+		final View errorView = contentView.findViewById(Ids.errorView);
+		final WebView webView = contentView.findViewById(Ids.webView);
+
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		// The cache is bypassed so every load fetches the current agreement text.
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webView.setWebViewClient(new WebViewClient(){
+			@Override
+			public void onPageFinished(WebView view, String url2) {
+				super.onPageFinished(view, url2);
+				// Only the exact agreement URL counts, so finishes for redirects or other pages
+				// leave the spinner up; the flag makes the first success or error win.
+				if (TextUtils.equals(url, url2) && !pageLoaded) {
+					loadingView.setVisibility(View.GONE);
+					webView.setVisibility(View.VISIBLE);
+					pageLoaded = true;
+				}
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url2, Bitmap favicon) {
+				super.onPageStarted(view, url2, favicon);
+			}
+
+			@Override
+			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+				super.onReceivedError(view, request, error);
+				// Errors after the page is already shown are ignored, so a failing sub-resource
+				// cannot replace a loaded page with the error view.
+				if (!pageLoaded) {
+					loadingView.setVisibility(View.GONE);
+					errorView.setVisibility(View.VISIBLE);
+					pageLoaded = true;
+				}
+			}
+		});
+		webView.loadUrl(url);
+
+		// Retry reloads the same URL and clears the flag so the next finish or error updates the
+		// views again.
+		errorView.setOnClickListener((v)->{
+			webView.loadUrl(url);
+			errorView.setVisibility(View.GONE);
+			loadingView.setVisibility(View.VISIBLE);
+			pageLoaded = false;
+		});
+	}
+}
