@@ -13,10 +13,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import activities.BaseActivity;
+import com.obvito.coins.R;
 
-import res.Ids;
-import res.Layouts;
+import base.kit.lib.activity.BaseActivity;
 
 public class UserAgreementActivity extends BaseActivity {
 	// Set once the first load has finished or failed, cleared on retry.
@@ -29,24 +28,24 @@ public class UserAgreementActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.activityUserAgreement);
+		setContentView(R.layout.activity_user_agreement);
 
-		ViewGroup titleView = (ViewGroup) LayoutInflater.from(this).inflate(Layouts.titleBar, (ViewGroup)findViewById(Ids.titleContainer));
-		ViewGroup contentView = (ViewGroup) LayoutInflater.from(this).inflate(Layouts.webContent, (ViewGroup)findViewById(Ids.contentContainer));
+		ViewGroup titleView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.title_bar, (ViewGroup)findViewById(R.id.titleContainer));
+		ViewGroup contentView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.web_content, (ViewGroup)findViewById(R.id.contentContainer));
 
-		titleView.findViewById(Ids.backButton).setOnClickListener(this::onBackClicked);
+		titleView.findViewById(R.id.backButton).setOnClickListener(this::onBackClicked);
 
 		String appName = getIntent().getStringExtra("appCode");
 		String name = getIntent().getStringExtra("name");
 		String title = getIntent().getStringExtra("title");
-		((TextView) titleView.findViewById(Ids.titleText)).setText(title);
+		((TextView) titleView.findViewById(R.id.titleText)).setText(title);
 		// Missing extras are concatenated as the text "null", giving a URL that will fail and show
 		// the error view.
 		final String url = "https://app.agreements.example/app/" + appName + "/" + name + ".html";
 
-		final View loadingView = contentView.findViewById(Ids.loadingView);
-		final View errorView = contentView.findViewById(Ids.errorView);
-		final WebView webView = contentView.findViewById(Ids.webView);
+		final View loadingView = contentView.findViewById(R.id.loadingView);
+		final View errorView = contentView.findViewById(R.id.errorView);
+		final WebView webView = contentView.findViewById(R.id.webView);
 
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);

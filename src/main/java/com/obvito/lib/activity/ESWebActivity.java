@@ -10,15 +10,16 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.obvito.lib.R;
-import com.obvito.lib.base.ESBaseActivity;
-import com.obvito.lib.frame.ESLayoutFrame;
-import com.obvito.lib.frame.ESTitleFrame;
+
+import base.kit.lib.activity.BaseActivity;
+import base.kit.lib.panel.Panel;
+import base.kit.lib.panel.TitlePanel;
 
 /**
  * Shows a page from a URL under a title bar, with a progress bar that is visible while a page
  * loads.
  */
-public class ESWebActivity extends ESBaseActivity {
+public class ESWebActivity extends BaseActivity {
     /**
      * Callers pass the title and URL as intent extras; onCreate reads them back under the same
      * keys, so both sides must keep the names "title" and "url".
@@ -35,13 +36,12 @@ public class ESWebActivity extends ESBaseActivity {
         super.onCreate(savedInstanceState);
         String url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
-        // The web view is set up in onViewCreated because the inflated layout's views can only be
-        // found after the frame creates them.
-        ESTitleFrame page = new ESTitleFrame(new ESLayoutFrame(this, R.layout.web_activity) {
+        // The web view is set up in onCreate because the panel runs it only once it is attached.
+        TitlePanel page = new TitlePanel(new Panel(this, R.layout.web_activity) {
             @Override
-            public void onViewCreated() {
-                ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-                WebView webView = (WebView) findViewById(R.id.webView);
+            public void onCreate() {
+                ProgressBar progressBar = (ProgressBar) findView(R.id.progressBar);
+                WebView webView = (WebView) findView(R.id.webView);
                 webView.getSettings().setJavaScriptEnabled(true);
                 // The progress bar shows on every page start and hides on every finish, so
                 // redirects and link clicks inside the view also toggle it.
@@ -62,7 +62,7 @@ public class ESWebActivity extends ESBaseActivity {
                 webView.loadUrl(url);
             }
         });
-        page.titleTextView.setText(title);
-        setContentFrame(page);
+        page.titleView.setText(title);
+        setContentPanel(page);
     }
 }

@@ -254,7 +254,7 @@ public class CountrySearchActivity extends BaseActivity {
         @Override
         public void onCreate() {
             // Only entries with ready data open the country screen.
-            setOnItemClickListener(result -> {
+            setOnItemClickListener((CountryCatalog.SearchResult result) -> {
                 if (!result.dataUnready) {
                     launch(getActivity(), result.getId(), "input");
                 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obvito.coins.catalog.coin.CoinDetailActivity;
+
+import base.kit.coins.data.Coin;
 import base.kit.coins.data.CountryCoins;
 import base.kit.coins.data.SearchHistory;
 import base.kit.lib.activity.BaseActivity;
@@ -52,7 +55,12 @@ public class CountryCoinsActivity extends BaseActivity {
 
         CountryCoins model = new CountryCoins(countryId);
         Panel panel = new Panel(this);
-        panel.addPanel(new DataPanel<CountryCoins>(getActivityContext()) {}, panel.rootView, -1, null);
+        panel.addPanel(new DataPanel<CountryCoins>(getActivityContext(), model) {
+            @Override
+            public void onCreate() {
+                setOnItemClickListener((Coin coin) -> CoinDetailActivity.launch(getContext(), countryId, coin));
+            }
+        }, panel.rootView, -1, null);
 
         setContentPanel(panel);
 
