@@ -51,12 +51,15 @@ public class ApkDownloader {
     }
 
     /**
-     * True while a download of this URL runs, or was interrupted and left its ".tmp" file.
+     * True while a download of this URL runs.
      */
     public boolean isDownloading() {
-        return RUNNING.containsKey(url) || tmpFile.exists();
+        return RUNNING.containsKey(url);
     }
 
+    /**
+     * An interrupted download continues from its ".tmp" file.
+     */
     public void start() {
         if (RUNNING.put(url, this) == null) {
             new Thread(this::download).start();
@@ -64,8 +67,7 @@ public class ApkDownloader {
     }
 
     /**
-     * A running download reports to this downloader from now on; an interrupted one continues from
-     * its ".tmp" file.
+     * A running download reports to this downloader from now on; one that is not running starts.
      */
     public void resume() {
         start();

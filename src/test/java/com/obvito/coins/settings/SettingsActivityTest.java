@@ -1,5 +1,6 @@
 package com.obvito.coins.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,11 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -77,21 +85,36 @@ public class SettingsActivityTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
     }
 
-    @Test
-    public void upgradeDownloadsThenInstallsOrFallsBack() throws Exception {
+    /** Serves the APK (from the Range it is asked for), a 404, and the APK held until release opens. */
+    private static HttpServer server(byte[] apk, AtomicReference<String> range, CountDownLatch release) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] apk = new byte[50000];
-        server.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            range.set(exchange.getRequestHeaders().getFirst("Range"));
+            int from = range.get() == null ? 0 : Integer.parseInt(range.get().replaceAll("\\D", ""));
+            try {
+                release.await(path.equals("/slow.apk") ? 10 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
             }
-        });
-        server.createContext("/missing.apk", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
+            if (path.equals("/missing.apk")) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.sendResponseHeaders(from > 0 ? 206 : 200, apk.length - from);
+                exchange.getResponseBody().write(apk, from, apk.length - from);
+            }
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    @Test
+    public void upgradeDownloadsThenInstallsOrFallsBack() throws Exception {
+        byte[] apk = new byte[50000];
+        new Random(1).nextBytes(apk);
+        AtomicReference<String> range = new AtomicReference<>();
+        HttpServer server = server(apk, range, new CountDownLatch(0));
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.obvito.coins").setLongVersionCode(1);
@@ -105,9 +128,12 @@ public class SettingsActivityTest {
             View row = rows(settings).getChildAt(2);
             version = versionView(settings);
             panel.upgradeTask = new ApkDownloader(base + "/app.apk", new DownloadListener(panel, version));
+            // An interrupted download left its first 1000 bytes.
+            Files.write(Paths.get(panel.upgradeTask.file.getPath() + ".tmp"), Arrays.copyOf(apk, 1000));
             row.performClick();
             await(version, R.string.settings_app_downloaded);
-            assertEquals(apk.length, Files.size(panel.upgradeTask.file.toPath()));
+            assertEquals("bytes=1000-", range.get());
+            assertArrayEquals(apk, Files.readAllBytes(panel.upgradeTask.file.toPath()));
             row.performClick();
             Intent install = shadowOf(settings).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
@@ -116,6 +142,34 @@ public class SettingsActivityTest {
             panel.upgradeTask = new ApkDownloader(base + "/missing.apk", new DownloadListener(panel, version));
             row.performClick();
             await(version, R.string.settings_app_hasnew);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aRunningDownloadReportsToTheScreenThatResumedIt() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = server(new byte[100], new AtomicReference<>(), release);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.apk";
+        try {
+            ActivityController<SettingsActivity> closed = Robolectric.buildActivity(SettingsActivity.class).setup();
+            SettingsActivity.AboutPanel first = new SettingsActivity.AboutPanel(closed.get());
+            closed.get().setContentPanel(new TitlePanel(first));
+            TextView firstVersion = versionView(closed.get());
+            first.upgradeTask = new ApkDownloader(url, new DownloadListener(first, firstVersion));
+            first.upgradeTask.start();
+            closed.destroy();
+
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            SettingsActivity.AboutPanel panel = new SettingsActivity.AboutPanel(settings);
+            settings.setContentPanel(new TitlePanel(panel));
+            ApkDownloader task = new ApkDownloader(url, new DownloadListener(panel, versionView(settings)));
+            assertTrue(task.isDownloading());
+            task.resume();
+            release.countDown();
+            await(versionView(settings), R.string.settings_app_downloaded);
+            assertEquals("1.2.0 B", firstVersion.getText().toString());
         } finally {
             server.stop(0);
         }
