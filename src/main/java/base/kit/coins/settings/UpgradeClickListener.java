@@ -25,7 +25,7 @@ public class UpgradeClickListener implements View.OnClickListener {
         if (task.isDownloaded()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(ApkProvider.uriFor(task.file), "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             panel.getContext().startActivity(intent);
         } else if (!task.isDownloading()) {
             task.start();
