@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Downloads an APK into the app's cache on a background thread: into a ".tmp" file that is renamed
@@ -108,15 +109,11 @@ public class ApkDownloader {
         }
     }
 
-    private interface Report {
-        void to(Listener listener);
-    }
-
-    private void report(Report report, boolean finished) {
+    private void report(Consumer<Listener> report, boolean finished) {
         handler.post(() -> {
             ApkDownloader reporter = finished ? RUNNING.remove(url) : RUNNING.get(url);
             if (reporter != null && reporter.listener != null) {
-                report.to(reporter.listener);
+                report.accept(reporter.listener);
             }
         });
     }
