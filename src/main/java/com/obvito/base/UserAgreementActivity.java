@@ -72,9 +72,9 @@ public class UserAgreementActivity extends BaseActivity {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
-				// Errors after the page is already shown are ignored, so a failing sub-resource
-				// cannot replace a loaded page with the error view.
-				if (!pageLoaded) {
+				// Only a failure of the page itself counts, and only before the page is shown, so a
+				// failing sub-resource cannot replace the agreement with the error view.
+				if (!pageLoaded && request.isForMainFrame()) {
 					loadingView.setVisibility(View.GONE);
 					errorView.setVisibility(View.VISIBLE);
 					pageLoaded = true;

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,6 +32,12 @@ public class UserAgreementActivityTest {
         return Robolectric.buildActivity(UserAgreementActivity.class, intent).setup().get();
     }
 
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(UserAgreementActivityTest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : Uri.parse(URL));
+    }
+
     @Test
     public void loadsTheAgreementAndShowsItWhenFinished() {
         Activity activity = open();
@@ -39,6 +47,9 @@ public class UserAgreementActivityTest {
         assertEquals("Terms", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
         assertEquals(View.VISIBLE, loading.getVisibility());
 
+        // A failing image or script of the page does not stand for the page.
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), null);
+        assertEquals(View.GONE, activity.findViewById(R.id.errorView).getVisibility());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, URL);
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());
@@ -54,10 +65,19 @@ public class UserAgreementActivityTest {
         View loading = activity.findViewById(R.id.loadingView);
         View error = activity.findViewById(R.id.errorView);
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
+        WebResourceError failure = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
 
-        client.onReceivedError(webView, request, null);
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
+
+        client.onReceivedError(webView, request(true), failure);
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(View.VISIBLE, error.getVisibility());
 

@@ -64,6 +64,11 @@ public class ESFlowView extends ViewGroup {
             // A child that is wider than the whole row still starts a new line and then overflows
             // that line.
             if (width < wordX + child.getMeasuredWidth() + pr) {
+                // A child that would open a line past the limit stops the loop, so it and later
+                // children keep their old layout.
+                if (maxLines > 0 && lineLines >= maxLines) {
+                    break;
+                }
                 lineLines++;
                 wordX = pl;
                 wordY += (currentLineHight + this.lineMargin);
@@ -72,11 +77,6 @@ public class ESFlowView extends ViewGroup {
             child.layout(wordX, wordY, wordX + child.getMeasuredWidth(), wordY + child.getMeasuredHeight());
             wordX += child.getMeasuredWidth() + this.wordMargin;
             currentLineHight = Math.max(currentLineHight, child.getMeasuredHeight());
-            // After the child that reaches the line limit is placed, the loop stops, so later
-            // children keep their old layout.
-            if (maxLines > 0 && lineLines >= maxLines) {
-                break;
-            }
         }
     }
 
@@ -95,6 +95,9 @@ public class ESFlowView extends ViewGroup {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             if (width + child.getMeasuredWidth() > f) {
+                if (maxLines > 0 && lineLines >= maxLines) {
+                    break;
+                }
                 lineLines++;
                 heightSize += this.lineMargin + height;
                 widthSize = Math.max(widthSize, width);
@@ -107,6 +110,9 @@ public class ESFlowView extends ViewGroup {
             // forces a wrap instead.
             if (i != getChildCount() - 1) {
                 if (width + this.wordMargin > f) {
+                    if (maxLines > 0 && lineLines >= maxLines) {
+                        break;
+                    }
                     lineLines++;
                     heightSize += this.lineMargin + height;
                     widthSize = Math.max(widthSize, width);
@@ -115,9 +121,6 @@ public class ESFlowView extends ViewGroup {
                 } else {
                     width += this.wordMargin;
                 }
-            }
-            if (maxLines > 0 && lineLines >= maxLines) {
-                break;
             }
         }
         widthSize = Math.max(widthSize, width);

@@ -66,9 +66,7 @@ public class ESImageView extends e_2 {
         cornerRadius = a.getDimensionPixelOffset(R.styleable.ImageViewStyle_corner_radius, 0);
         cornerColor = a.getColor(R.styleable.ImageViewStyle_corner_color, context.getResources().getColor(R.color.design_white_bg));
         placeholderImage = a.getResourceId(R.styleable.ImageViewStyle_placeholderImage, placeholderImage);
-        // The failure image reads the same attribute as the placeholder, so the two share one
-        // value unless setFailureImage sets it.
-        failureImage = a.getResourceId(R.styleable.ImageViewStyle_placeholderImage, failureImage);
+        failureImage = a.getResourceId(R.styleable.ImageViewStyle_failureImage, failureImage);
         a.recycle();
     }
 
@@ -121,8 +119,10 @@ public class ESImageView extends e_2 {
             path.lineTo(width - radius, 0);
             path.arcTo(new RectF(width - 2 * radius, 0, width, 2 * radius), 270, 90);
             path.lineTo(width, 0);
+            int saveCount = canvas.save();
             canvas.clipPath(path);
             canvas.drawPath(path, paint);
+            canvas.restoreToCount(saveCount);
         }
     }
 

@@ -30,10 +30,10 @@ public class ESLoadingImageView extends RelativeLayout {
         progressBar = findViewById(R.id.progressbar);
         refreshView = findViewById(R.id.refresh);
 
-        // This TypedArray is never recycled.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageViewStyle);
         int cornerRadius = a.getDimensionPixelOffset(R.styleable.ImageViewStyle_corner_radius, 0);
         int cornerColor = a.getColor(R.styleable.ImageViewStyle_corner_color, context.getResources().getColor(R.color.design_white_bg));
+        a.recycle();
 
         imageView = findViewById(R.id.imageView);
         imageView.setCornerRadius(cornerRadius);

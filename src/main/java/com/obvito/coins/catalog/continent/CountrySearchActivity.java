@@ -138,6 +138,11 @@ public class CountrySearchActivity extends BaseActivity {
                         // uses it for highlighting.
                         String str = resultsView.keyword = s.toString();
                         List<CountryCatalog.SearchResult> results = CountryCatalog.instance.search(str);
+                        // Clearing before adding replaces the previous results instead of
+                        // appending to them, and a miss leaves no stale rows under the prompt.
+                        ItemAdapter adapter = resultsView.adapter;
+                        adapter.items.clear();
+                        adapter.notifyDataSetChanged();
                         if (results.isEmpty()) {
                             // The empty prompt is created once and later only shown or hidden.
                             if (resultsView.emptyPrompt == null) {
@@ -150,11 +155,6 @@ public class CountrySearchActivity extends BaseActivity {
                             if (resultsView.emptyPrompt != null) {
                                 resultsView.emptyPrompt.rootView.setVisibility(View.GONE);
                             }
-                            // Clearing before adding replaces the previous results instead of
-                            // appending to them.
-                            ItemAdapter adapter = resultsView.adapter;
-                            adapter.items.clear();
-                            adapter.notifyDataSetChanged();
                             adapter.addItems(results);
                         }
                     }

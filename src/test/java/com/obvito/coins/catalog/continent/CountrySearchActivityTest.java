@@ -75,6 +75,7 @@ public class CountrySearchActivityTest {
         input.setText("xyz");
         View empty = ((ViewGroup) prompt.getChildAt(0)).getChildAt(1);
         assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(0, list.getAdapter().getCount());
         input.setText("Fra");
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(1, list.getAdapter().getCount());
