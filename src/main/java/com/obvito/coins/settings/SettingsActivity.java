@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.k.w;
-
 import com.obvito.lib.activity.ESWebActivity;
 
 import base.kit.coins.R;
@@ -21,6 +19,7 @@ import base.kit.coins.settings.VersionClickListener;
 import base.kit.lib.activity.BaseActivity;
 import base.kit.lib.app.AppInfo;
 import base.kit.lib.app.Config;
+import base.kit.lib.app.UpgradeInfo;
 import base.kit.lib.app.VersionInfo;
 import base.kit.lib.panel.Panel;
 import base.kit.lib.panel.TitlePanel;
@@ -71,7 +70,7 @@ public class SettingsActivity extends BaseActivity {
             itemView.titleView.setText(R.string.settings_app_version);
             TextView versionView = new TextView(getContext());
             versionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
-            if (w.i()) {
+            if (UpgradeInfo.hasNewVersion()) {
                 String upgradeUrl = Config.getString("upgrade", "url");
                 // upgradeTask exists only in this branch. That is why destroy checks it for null.
                 upgradeTask = new ApkDownloader(upgradeUrl, new DownloadListener(this, versionView));

@@ -1,14 +1,11 @@
-package b.a.k;
+package base.kit.lib.app;
 
-import base.kit.lib.app.Config;
-import base.kit.lib.app.VersionInfo;
-
-public class w {
+public class UpgradeInfo {
 
     /**
      * True when config's upgrade version_code is above the installed version code.
      */
-    public static boolean i() {
+    public static boolean hasNewVersion() {
         return Config.getInt("upgrade", "version_code") > VersionInfo.getVersionCode();
     }
 }
