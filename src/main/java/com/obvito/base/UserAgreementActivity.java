@@ -30,8 +30,8 @@ public class UserAgreementActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_agreement);
 
-		ViewGroup titleView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.title_bar, (ViewGroup)findViewById(R.id.titleContainer));
-		ViewGroup contentView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.web_content, (ViewGroup)findViewById(R.id.contentContainer));
+		ViewGroup titleView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.title_bar, findViewById(R.id.titleContainer));
+		ViewGroup contentView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.web_content, findViewById(R.id.contentContainer));
 
 		titleView.findViewById(R.id.backButton).setOnClickListener(this::onBackClicked);
 

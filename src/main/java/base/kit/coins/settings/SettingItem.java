@@ -21,7 +21,7 @@ public class SettingItem extends Panel {
     public SettingItem(Context context, int iconRes) {
         super(new RelativeLayout(context));
         rootView.setMinimumHeight(ViewUtils.dp2px(56.0F));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.leftMargin = ViewUtils.dp2px(16.0F);
         if (iconRes != 0) {

@@ -90,18 +90,17 @@ public class SettingsActivity extends BaseActivity {
             } else {
                 versionView.setTextColor(getContext().getResources().getColor(R.color.design_second_text));
                 String channel = AppInfo.getChannel();
-                String vn = VersionInfo.getVersionName();
+                String versionName = VersionInfo.getVersionName();
                 if (!TextUtils.isEmpty(channel)) {
                     // The uppercased first letter of the channel is appended. For example, "1.2.0"
                     // with channel "beta" shows "1.2.0 B".
-                    vn += " " + channel.substring(0, 1).toUpperCase();
+                    versionName += " " + channel.substring(0, 1).toUpperCase();
                 }
-                versionView.setText(vn);
+                versionView.setText(versionName);
                 itemView.onClickListener = new VersionClickListener(this);
             }
 
-            // -2 is WRAP_CONTENT for both width and height.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             params.rightMargin = ViewUtils.dp2px(32.0F);

@@ -172,7 +172,7 @@ public class CountrySearchActivity extends BaseActivity {
             // This view is inflated only to borrow its TextView paint for measuring tag widths. It
             // is never added.
             View tagView = inflater.inflate(R.layout.search_history_tag, null);
-            TextView tvTag = (TextView) tagView.findViewById(R.id.tv_tag);
+            TextView tvTag = tagView.findViewById(R.id.tv_tag);
             tagsView.removeAllViews();
             TextPaint paint = tvTag.getPaint();
             // The available width is the screen width minus 32dp. For example, at density 2 on a
@@ -234,7 +234,7 @@ public class CountrySearchActivity extends BaseActivity {
         @Override
         public void onBindItem(View view, int position, Object mObj) {
             CountryCatalog.SearchResult cc = (CountryCatalog.SearchResult) mObj;
-            TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+            TextView tvName = view.findViewById(R.id.tv_name);
             String s = cc.getName();
             int colorId;
             // Rows whose data is not ready are greyed, get a suffix and no highlight, and are

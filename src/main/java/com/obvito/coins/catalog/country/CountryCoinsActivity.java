@@ -3,6 +3,7 @@ package com.obvito.coins.catalog.country;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.obvito.coins.catalog.coin.CoinDetailActivity;
 
@@ -60,7 +61,7 @@ public class CountryCoinsActivity extends BaseActivity {
             public void onCreate() {
                 setOnItemClickListener((Coin coin) -> CoinDetailActivity.launch(getContext(), countryId, coin));
             }
-        }, panel.rootView, -1, null);
+        }, panel.rootView, ViewGroup.LayoutParams.MATCH_PARENT, null);
 
         setContentPanel(panel);
 
