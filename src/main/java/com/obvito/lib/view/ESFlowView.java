@@ -58,7 +58,7 @@ public class ESFlowView extends ViewGroup {
         int pt = getPaddingTop();
 
         final int width = r - l;
-        int wordX = pl, wordY = pt, lineLines = 1, currentLineHight = 0;
+        int wordX = pl, wordY = pt, lineCount = 1, currentLineHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             // A child that is wider than the whole row still starts a new line and then overflows
@@ -66,17 +66,17 @@ public class ESFlowView extends ViewGroup {
             if (width < wordX + child.getMeasuredWidth() + pr) {
                 // A child that would open a line past the limit stops the loop, so it and later
                 // children keep their old layout.
-                if (maxLines > 0 && lineLines >= maxLines) {
+                if (maxLines > 0 && lineCount >= maxLines) {
                     break;
                 }
-                lineLines++;
+                lineCount++;
                 wordX = pl;
-                wordY += (currentLineHight + this.lineMargin);
-                currentLineHight = 0;
+                wordY += (currentLineHeight + this.lineMargin);
+                currentLineHeight = 0;
             }
             child.layout(wordX, wordY, wordX + child.getMeasuredWidth(), wordY + child.getMeasuredHeight());
             wordX += child.getMeasuredWidth() + this.wordMargin;
-            currentLineHight = Math.max(currentLineHight, child.getMeasuredHeight());
+            currentLineHeight = Math.max(currentLineHeight, child.getMeasuredHeight());
         }
     }
 
@@ -88,17 +88,17 @@ public class ESFlowView extends ViewGroup {
 
         int widthSize = 0, heightSize = 0;
 
-        // f is the usable width inside the padding. For example, a 300 px spec with 10 px padding
-        // on each side gives 280.
-        int width = 0, lineLines = 1, height = 0, f = wSize - widthPadding;
+        // usableWidth is the width inside the padding. For example, a 300 px spec with 10 px
+        // padding on each side gives 280.
+        int width = 0, lineCount = 1, height = 0, usableWidth = wSize - widthPadding;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            if (width + child.getMeasuredWidth() > f) {
-                if (maxLines > 0 && lineLines >= maxLines) {
+            if (width + child.getMeasuredWidth() > usableWidth) {
+                if (maxLines > 0 && lineCount >= maxLines) {
                     break;
                 }
-                lineLines++;
+                lineCount++;
                 heightSize += this.lineMargin + height;
                 widthSize = Math.max(widthSize, width);
                 width = 0;
@@ -106,14 +106,14 @@ public class ESFlowView extends ViewGroup {
             }
             width += child.getMeasuredWidth();
             height = Math.max(height, child.getMeasuredHeight());
-            // The word margin is never added after the last child, and a margin that would pass f
-            // forces a wrap instead.
+            // The word margin is never added after the last child, and a margin that would pass
+            // usableWidth forces a wrap instead.
             if (i != getChildCount() - 1) {
-                if (width + this.wordMargin > f) {
-                    if (maxLines > 0 && lineLines >= maxLines) {
+                if (width + this.wordMargin > usableWidth) {
+                    if (maxLines > 0 && lineCount >= maxLines) {
                         break;
                     }
-                    lineLines++;
+                    lineCount++;
                     heightSize += this.lineMargin + height;
                     widthSize = Math.max(widthSize, width);
                     width = 0;
@@ -129,30 +129,30 @@ public class ESFlowView extends ViewGroup {
         heightSize += height;
 
         //wrap_content
-        int width_specMode = MeasureSpec.getMode(widthMeasureSpec);
-        int width_specSize = MeasureSpec.getSize(widthMeasureSpec);
+        int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
         // For AT_MOST and UNSPECIFIED the view takes the content size plus padding, and AT_MOST
         // caps that size at the spec.
-        if (width_specMode != MeasureSpec.EXACTLY) {
+        if (widthSpecMode != MeasureSpec.EXACTLY) {
             width = widthSize + getPaddingLeft() + getPaddingRight();
-            if (width_specMode == MeasureSpec.AT_MOST) {
-                width = Math.min(width, width_specSize);
+            if (widthSpecMode == MeasureSpec.AT_MOST) {
+                width = Math.min(width, widthSpecSize);
             }
-            width_specSize = width;
+            widthSpecSize = width;
         }
 
-        int width_get = Math.max(width_specSize, getSuggestedMinimumWidth());
+        int measuredWidth = Math.max(widthSpecSize, getSuggestedMinimumWidth());
 
-        int height_specMode = MeasureSpec.getMode(heightMeasureSpec);
-        int height_specSize = MeasureSpec.getSize(heightMeasureSpec);
-        if (height_specMode != MeasureSpec.EXACTLY) {
+        int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
+        if (heightSpecMode != MeasureSpec.EXACTLY) {
             height = heightSize + getPaddingTop() + getPaddingBottom();
-            if (height_specMode == MeasureSpec.AT_MOST) {
-                height = Math.min(height, height_specSize);
+            if (heightSpecMode == MeasureSpec.AT_MOST) {
+                height = Math.min(height, heightSpecSize);
             }
-            height_specSize = height;
+            heightSpecSize = height;
         }
-        int height_get = Math.max(height_specSize, getSuggestedMinimumHeight());
-        setMeasuredDimension(width_get, height_get);
+        int measuredHeight = Math.max(heightSpecSize, getSuggestedMinimumHeight());
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 }
