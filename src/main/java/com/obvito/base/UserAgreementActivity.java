@@ -35,13 +35,13 @@ public class UserAgreementActivity extends BaseActivity {
 
 		titleView.findViewById(R.id.backButton).setOnClickListener(this::onBackClicked);
 
-		String appName = getIntent().getStringExtra("appCode");
+		String appCode = getIntent().getStringExtra("appCode");
 		String name = getIntent().getStringExtra("name");
 		String title = getIntent().getStringExtra("title");
 		((TextView) titleView.findViewById(R.id.titleText)).setText(title);
 		// Missing extras are concatenated as the text "null", giving a URL that will fail and show
 		// the error view.
-		final String url = "https://app.agreements.example/app/" + appName + "/" + name + ".html";
+		final String url = "https://app.agreements.example/app/" + appCode + "/" + name + ".html";
 
 		final View loadingView = contentView.findViewById(R.id.loadingView);
 		final View errorView = contentView.findViewById(R.id.errorView);
@@ -53,11 +53,11 @@ public class UserAgreementActivity extends BaseActivity {
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.setWebViewClient(new WebViewClient(){
 			@Override
-			public void onPageFinished(WebView view, String url2) {
-				super.onPageFinished(view, url2);
+			public void onPageFinished(WebView view, String pageUrl) {
+				super.onPageFinished(view, pageUrl);
 				// Only the exact agreement URL counts, so finishes for redirects or other pages
 				// leave the spinner up; the flag makes the first success or error win.
-				if (TextUtils.equals(url, url2) && !pageLoaded) {
+				if (TextUtils.equals(url, pageUrl) && !pageLoaded) {
 					loadingView.setVisibility(View.GONE);
 					webView.setVisibility(View.VISIBLE);
 					pageLoaded = true;
@@ -65,8 +65,8 @@ public class UserAgreementActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageStarted(WebView view, String url2, Bitmap favicon) {
-				super.onPageStarted(view, url2, favicon);
+			public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+				super.onPageStarted(view, pageUrl, favicon);
 			}
 
 			@Override

@@ -24,11 +24,11 @@ public class ESWebActivity extends BaseActivity {
      * Callers pass the title and URL as intent extras; onCreate reads them back under the same
      * keys, so both sides must keep the names "title" and "url".
      */
-    public static void start(Context activity, String title, String url) {
-        Intent intent = new Intent(activity, ESWebActivity.class);
+    public static void start(Context context, String title, String url) {
+        Intent intent = new Intent(context, ESWebActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

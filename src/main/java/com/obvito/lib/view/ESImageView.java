@@ -151,7 +151,7 @@ public class ESImageView extends e_2 {
         return animatable != null;
     }
 
-    public void onFailure(String s, Throwable throwable) {
+    public void onFailure(String requestId, Throwable throwable) {
 
     }
 

@@ -20,10 +20,10 @@ public class CoinDetailActivity extends BaseActivity {
      * The coin travels as its serialized string, and onCreate parses it back. The analytics event
      * is logged after startActivity, whether or not the detail screen then opens.
      */
-    public static void launch(Context context, String key, Coin c) {
+    public static void launch(Context context, String key, Coin coin) {
         Intent i = new Intent(context, CoinDetailActivity.class);
         i.putExtra("country", key);
-        i.putExtra("coin", c.serialize());
+        i.putExtra("coin", coin.serialize());
         context.startActivity(i);
 
         Map<String, String> map = new HashMap<>();

@@ -136,8 +136,8 @@ public class CountrySearchActivity extends BaseActivity {
                         }
                         // The keyword must be set before items are rebound, because onBindItem
                         // uses it for highlighting.
-                        String str = resultsView.keyword = s.toString();
-                        List<CountryCatalog.SearchResult> results = CountryCatalog.instance.search(str);
+                        String keyword = resultsView.keyword = s.toString();
+                        List<CountryCatalog.SearchResult> results = CountryCatalog.instance.search(keyword);
                         // Clearing before adding replaces the previous results instead of
                         // appending to them, and a miss leaves no stale rows under the prompt.
                         ItemAdapter adapter = resultsView.adapter;
@@ -227,26 +227,26 @@ public class CountrySearchActivity extends BaseActivity {
             super(context, null, R.layout.country_search_prompt_item);
             // getColor returns an ARGB int. Keeping the last six hex digits drops the alpha, so
             // "ff336699" becomes "336699". This assumes the color is opaque, giving eight digits.
-            String str = Integer.toHexString(getContext().getResources().getColor(R.color.design_second_text));
-            highlightPrefix = "<font color = '#" + str.substring(str.length() - 6) + "'>";
+            String colorHex = Integer.toHexString(getContext().getResources().getColor(R.color.design_second_text));
+            highlightPrefix = "<font color = '#" + colorHex.substring(colorHex.length() - 6) + "'>";
         }
 
         @Override
-        public void onBindItem(View view, int position, Object mObj) {
-            CountryCatalog.SearchResult cc = (CountryCatalog.SearchResult) mObj;
+        public void onBindItem(View view, int position, Object item) {
+            CountryCatalog.SearchResult result = (CountryCatalog.SearchResult) item;
             TextView tvName = view.findViewById(R.id.tv_name);
-            String s = cc.getName();
+            String name = result.getName();
             int colorId;
             // Rows whose data is not ready are greyed, get a suffix and no highlight, and are
             // ignored on click.
-            if (cc.dataUnready) {
+            if (result.dataUnready) {
                 colorId = R.color.design_third_text;
-                tvName.setText(s + view.getContext().getString(R.string.data_unready));
+                tvName.setText(name + view.getContext().getString(R.string.data_unready));
             } else {
                 colorId = R.color.design_primary_text;
                 // String.replace is literal and case-sensitive, so only exact occurrences of the
                 // typed keyword are highlighted.
-                tvName.setText(Html.fromHtml(s.replace(keyword, highlightPrefix + keyword + "</font>")));
+                tvName.setText(Html.fromHtml(name.replace(keyword, highlightPrefix + keyword + "</font>")));
             }
             tvName.setTextColor(view.getResources().getColor(colorId));
         }
